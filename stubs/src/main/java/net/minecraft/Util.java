@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: the monotonic clock in milliseconds.
+package net.minecraft;
+
+public final class Util {
+    private Util() {}
+
+    public static long getMillis() {
+        return System.nanoTime() / 1_000_000L;
+    }
+}

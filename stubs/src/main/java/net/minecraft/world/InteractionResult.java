@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: the result of using an item.
+package net.minecraft.world;
+
+public enum InteractionResult { SUCCESS, PASS }

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: data saved with the world when it is dirty.
+package net.minecraft.world.level.saveddata;
+
+import java.util.function.BiFunction;
+import java.util.function.Supplier;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+
+    public void setDirty() { dirty = true; }
+
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
+
+    public boolean isDirty() { return dirty; }
+
+    /** The third part, a data fixer type, is not used by the stand-in. */
+    public record Factory<T extends SavedData>(Supplier<T> constructor,
+            BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, Object type) {}
+}

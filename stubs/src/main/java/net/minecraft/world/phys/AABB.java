@@ -1,0 +1,12 @@
+// Stand-in for Minecraft: an axis-aligned box.
+package net.minecraft.world.phys;
+
+public record AABB(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+    public AABB inflate(double d) {
+        return new AABB(minX - d, minY - d, minZ - d, maxX + d, maxY + d, maxZ + d);
+    }
+
+    public boolean contains(double x, double y, double z) {
+        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
+    }
+}
