@@ -6,6 +6,10 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -46,6 +50,7 @@ abstract class HostTest {
     void start() throws IOException {
         Files.deleteIfExists(CONFIG.resolve("jalvatec_well.json"));
         Files.deleteIfExists(CONFIG.resolve("jalvatec_well_loot.json"));
+        JalvatecWell.config = JalvatecWell.Config.DEFAULT;
         config();
         world = Files.createTempDirectory(RUN, "world");
         boot();
@@ -72,6 +77,38 @@ abstract class HostTest {
 
     void ticks(int n) {
         for (int i = 0; i < n; i++) server.tick();
+    }
+
+    ServerLevel well() {
+        return server.getLevel(JalvatecWell.WELL);
+    }
+
+    /** The well's mobs of the runs. */
+    List<Mob> mobs() {
+        return well().getEntities().stream().filter(e -> e instanceof Mob m && m.getTags().contains(Run.TAG))
+                .map(e -> (Mob) e).toList();
+    }
+
+    /** Plays the current level until it is cleared: each wave is killed by the player as it comes. */
+    void clearLevel() {
+        long cleared = chat().stream().filter(m -> m.contains(" пройден!")).count();
+        for (int i = 0; i < 200 && chat().stream().filter(m -> m.contains(" пройден!")).count() == cleared; i++) {
+            ticks(10);
+            for (Mob mob : mobs()) mob.hurt(new DamageSource("player", player), 100_000);
+        }
+    }
+
+    /** Draws the open screen as the client would, with the mouse at the corner. */
+    List<GuiGraphics.Drawn> render() {
+        GuiGraphics g = new GuiGraphics();
+        client.screen.render(g, 0, 0, 0);
+        return g.drawn;
+    }
+
+    /** Draws the open screen, then clicks just inside the first drawn text that contains what. */
+    void click(String what) {
+        GuiGraphics.Drawn d = render().stream().filter(t -> t.text().contains(what)).findFirst().orElseThrow();
+        client.screen.mouseClicked(d.x() + 2, d.y() + 2, 0);
     }
 
     List<String> chat() {

@@ -4,7 +4,9 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.Window;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
@@ -14,7 +16,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ScreenEvent;
@@ -30,6 +34,7 @@ public class Minecraft {
     public final Font font = new Font();
     /** Chat lines, titles and subtitles in the order they reached the client. */
     public final List<Component> received = new ArrayList<>();
+    public final Set<BossEvent> bossBars = new LinkedHashSet<>();
     public Consumer<String> log = line -> {};
     private final Window window = new Window(1920, 1080, 2);
     private ClientPacketListener connection;
@@ -61,6 +66,7 @@ public class Minecraft {
         level = null;
         connection = null;
         screen = null;
+        bossBars.clear();
     }
 
     private void receive(Object packet) {
@@ -68,6 +74,9 @@ public class Minecraft {
             PayloadRegistrar.deliver(true, payload, player);
         } else if (packet instanceof Component chat) {
             show(chat, "");
+        } else if (packet instanceof ServerBossEvent bar) {
+            if (bar.getPlayers().contains(player)) bossBars.add(bar);
+            else bossBars.remove(bar);
         } else if (packet instanceof ClientboundSetTitleTextPacket title) {
             show(title.text(), "[title] ");
         } else if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) {

@@ -15,11 +15,18 @@ public class ServerBossEvent extends BossEvent {
         super(name, color, overlay);
     }
 
+    /** Each change is sent to the players concerned; their client shows the bar while they are in it. */
     public void addPlayer(ServerPlayer player) {
-        if (!players.contains(player)) players.add(player);
+        if (players.contains(player)) return;
+        players.add(player);
+        player.connection.send(this);
     }
 
-    public void removeAllPlayers() { players.clear(); }
+    public void removeAllPlayers() {
+        List<ServerPlayer> old = List.copyOf(players);
+        players.clear();
+        old.forEach(p -> p.connection.send(this));
+    }
 
     public Collection<ServerPlayer> getPlayers() { return List.copyOf(players); }
 }
