@@ -105,10 +105,12 @@ abstract class HostTest {
         return g.drawn;
     }
 
-    /** Draws the open screen, then clicks just inside the first drawn text that contains what. */
+    /** Draws the open screen, then clicks in the middle of the first drawn text that is (or else contains) what. */
     void click(String what) {
-        GuiGraphics.Drawn d = render().stream().filter(t -> t.text().contains(what)).findFirst().orElseThrow();
-        client.screen.mouseClicked(d.x() + 2, d.y() + 2, 0);
+        List<GuiGraphics.Drawn> drawn = render();
+        GuiGraphics.Drawn d = drawn.stream().filter(t -> t.text().equals(what)).findFirst()
+                .orElseGet(() -> drawn.stream().filter(t -> t.text().contains(what)).findFirst().orElseThrow());
+        client.screen.mouseClicked(d.x() + d.w() / 2.0, d.y() + 2, 0);
     }
 
     List<String> chat() {
