@@ -31,10 +31,6 @@ public class CompoundTag implements Tag {
         put(key, LongTag.valueOf(value));
     }
 
-    public void putFloat(String key, float value) {
-        put(key, FloatTag.valueOf(value));
-    }
-
     public void putDouble(String key, double value) {
         put(key, DoubleTag.valueOf(value));
     }
@@ -70,11 +66,6 @@ public class CompoundTag implements Tag {
         return n == null ? 0L : n.getAsLong();
     }
 
-    public float getFloat(String key) {
-        NumericTag n = number(key);
-        return n == null ? 0f : n.getAsFloat();
-    }
-
     public double getDouble(String key) {
         NumericTag n = number(key);
         return n == null ? 0d : n.getAsDouble();
@@ -103,14 +94,6 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    public boolean contains(String key, int type) {
-        Tag tag = tags.get(key);
-        if (tag == null) {
-            return false;
-        }
-        return tag.getId() == type || (type == TAG_ANY_NUMERIC && tag instanceof NumericTag);
-    }
-
     public void remove(String key) {
         tags.remove(key);
     }
@@ -121,22 +104,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() {
         return tags.isEmpty();
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            Tag mine = tags.get(e.getKey());
-            if (e.getValue() instanceof CompoundTag theirs && mine instanceof CompoundTag ours) {
-                ours.merge(theirs);
-            } else {
-                tags.put(e.getKey(), e.getValue().copy());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -8,10 +8,6 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().byteValue();
     }
 
-    public short getAsShort() {
-        return getAsNumber().shortValue();
-    }
-
     public int getAsInt() {
         return getAsNumber().intValue();
     }

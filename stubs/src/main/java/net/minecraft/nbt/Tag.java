@@ -12,7 +12,6 @@ public interface Tag {
     int TAG_STRING = 8;
     int TAG_LIST = 9;
     int TAG_COMPOUND = 10;
-    int TAG_ANY_NUMERIC = 99;
 
     byte getId();
 
