@@ -10,9 +10,7 @@ import dev.jalvatec.well.client.WellScreen;
 
 import java.util.List;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -29,9 +27,11 @@ class GearTest extends HostTest {
         JalvatecWell.setPoints(new JalvatecWell.Pos("minecraft:overworld", 100, 64, 100, 0), null);
         ticks(10);
         assertNull(client.screen);
+        assertTrue(client.particles.isEmpty());
         player.teleportTo(server.overworld(), 100.5, 64, 100.5, 0, 0);
         ticks(10);
         assertInstanceOf(WellScreen.class, client.screen);
+        assertTrue(client.particles.containsKey(ParticleTypes.PORTAL));
         client.setScreen(null);
         ticks(20);
         assertNull(client.screen);

@@ -155,7 +155,7 @@ class RunTest extends HostTest {
 
     @Test
     void modifiersFromLevelTwenty() throws ReflectiveOperationException {
-        type("/well start 21");
+        type("/well start 20");
         assertEquals(1, mods().size());
         assertTrue(chat().stream().anyMatch(m -> m.startsWith("Модификаторы: ") && m.endsWith("(+25% монет)")));
         mods().addAll(Set.of(Modifier.values()));
@@ -172,7 +172,7 @@ class RunTest extends HostTest {
         mob.hurt(new DamageSource("player", player), 100_000);
         assertTrue(player.getHealth() < 10);
         clearLevel();
-        assertTrue(chat().stream().anyMatch(m -> m.startsWith("Уровень 21 пройден! +106 монет")), chat().toString());
+        assertTrue(chat().stream().anyMatch(m -> m.startsWith("Уровень 20 пройден! +304 монет")), chat().toString());
     }
 
     @Test

@@ -4,14 +4,17 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.Window;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
@@ -35,6 +38,8 @@ public class Minecraft {
     /** Chat lines, titles and subtitles in the order they reached the client. */
     public final List<Component> received = new ArrayList<>();
     public final Set<BossEvent> bossBars = new LinkedHashSet<>();
+    /** How many times each particle was sent to this client. */
+    public final Map<SimpleParticleType, Integer> particles = new HashMap<>();
     public Consumer<String> log = line -> {};
     private final Window window = new Window(1920, 1080, 2);
     private ClientPacketListener connection;
@@ -67,6 +72,7 @@ public class Minecraft {
         connection = null;
         screen = null;
         bossBars.clear();
+        particles.clear();
     }
 
     private void receive(Object packet) {
@@ -74,6 +80,8 @@ public class Minecraft {
             PayloadRegistrar.deliver(true, payload, player);
         } else if (packet instanceof Component chat) {
             show(chat, "");
+        } else if (packet instanceof SimpleParticleType particle) {
+            particles.merge(particle, 1, Integer::sum);
         } else if (packet instanceof ServerBossEvent bar) {
             if (bar.getPlayers().contains(player)) bossBars.add(bar);
             else bossBars.remove(bar);

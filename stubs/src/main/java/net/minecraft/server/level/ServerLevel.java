@@ -41,10 +41,16 @@ public class ServerLevel extends Level {
         return new DifficultyInstance();
     }
 
-    /** Nothing is drawn by the stand-in; the count of particles is returned. */
+    /** Sent to the players within 32 blocks, as the particle type alone; returns how many got it. */
     public int sendParticles(SimpleParticleType type, double x, double y, double z, int count,
                              double dx, double dy, double dz, double speed) {
-        return count;
+        int sent = 0;
+        for (ServerPlayer p : players()) {
+            if (p.distanceToSqr(x, y, z) > 32 * 32) continue;
+            p.connection.send(type);
+            sent++;
+        }
+        return sent;
     }
 
     public boolean addFreshEntity(Entity e) {
