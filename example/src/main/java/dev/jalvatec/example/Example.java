@@ -75,7 +75,9 @@ public final class Example {
                     Double.parseDouble(w[3]), player.getYRot(), player.getXRot());
         } else if (w[0].equals("attack")) {
             LivingEntity target = nearest(LivingEntity.class, 4.5);
-            if (target == null) System.out.println("Nothing within reach");
+            LivingEntity far = nearest(LivingEntity.class, Double.MAX_VALUE);
+            if (target == null) System.out.println("Nothing within reach" + (far == null ? "" : "; nearest: "
+                    + far.getDisplayName().getString() + " at " + far.blockPosition().toShortString()));
             else {
                 player.attack(target);
                 System.out.println(target.getDisplayName().getString() + ": " + target.getHealth() + " health");
