@@ -40,7 +40,7 @@ class CommandsTest extends HostTest {
     }
 
     @Test
-    void pointsGoAndOperatorsOnly() {
+    void pointsGoAndOperatorsOnly() throws IOException {
         player.teleportTo(server.overworld(), 40.5, 70, -3.5, 90, 0);
         type("/well setexit");
         assertEquals("Выход из колодца — здесь", last());
@@ -56,6 +56,7 @@ class CommandsTest extends HostTest {
         type("/well leave");
         type("/well setentrance");
         assertEquals(new JalvatecWell.Pos("minecraft:overworld", 40.5, 70, -3.5, 90), JalvatecWell.config.entrance());
+        assertTrue(Files.readString(CONFIG.resolve("jalvatec_well.json")).contains("\"x\": 40.5"));
         player.permissionLevel = 0;
         for (String op : List.of("start 1", "menu", "relic 2", "portal", "setexit", "loot"))
             assertEquals("Unknown or incomplete command: well " + op, type("/well " + op, true));
@@ -107,6 +108,7 @@ class CommandsTest extends HostTest {
         assertEquals("Надпись поставлена. Убрать: /label remove рядом с ней", last());
         Display.TextDisplay label = labels().get(0);
         assertEquals(66.5, label.getY());
+        assertEquals(2.5f, label.getScale());
         assertTrue(label.getTags().contains("jalvatec_label"));
         assertEquals("{\"text\":\"\",\"extra\":[{\"text\":\"§6§lВход\\n\"},{\"text\":\"§cОпасно 'тут' \\\\ да\"}]}",
                 ComponentSerialization.toJson(label.getText()).toString());
@@ -114,6 +116,7 @@ class CommandsTest extends HostTest {
         assertEquals("Float must not be more than 10.0, found 11.0", last());
         type("/label &aЗелёный");
         assertEquals("§aЗелёный", labels().get(1).getText().getString());
+        assertEquals(1.5f, labels().get(1).getScale());
         type("/label remove");
         type("/label remove");
         assertTrue(labels().isEmpty());

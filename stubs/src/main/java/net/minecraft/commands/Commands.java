@@ -10,6 +10,8 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.network.chat.Component;
@@ -52,7 +54,7 @@ public class Commands {
         }
     }
 
-    /** summon <entity> <x> <y> <z> [<snbt>]: Tags and a text display's JSON text are read from the SNBT. */
+    /** summon <entity> <x> <y> <z> [<snbt>]: Tags, and a text display's JSON text and scale, are read from the SNBT. */
     private static int summon(CommandSourceStack source, String args) throws CommandSyntaxException {
         String[] part = args.split(" ", 5);
         if (part.length < 4) throw new CommandSyntaxException("Expected: summon <entity> <x> <y> <z> [<nbt>]");
@@ -67,8 +69,11 @@ public class Commands {
         }
         CompoundTag nbt = part.length == 5 ? TagParser.parseTag(part[4]) : new CompoundTag();
         for (Tag tag : nbt.getList("Tags", Tag.TAG_STRING)) entity.addTag(tag.getAsString());
-        if (entity instanceof Display.TextDisplay display && nbt.contains("text"))
-            display.setText(ComponentSerialization.fromJson(nbt.getString("text")));
+        if (entity instanceof Display.TextDisplay display) {
+            if (nbt.contains("text")) display.setText(ComponentSerialization.fromJson(nbt.getString("text")));
+            ListTag scale = nbt.getCompound("transformation").getList("scale", Tag.TAG_FLOAT);
+            if (!scale.isEmpty()) display.setScale(((NumericTag) scale.get(0)).getAsFloat());
+        }
         source.getLevel().addFreshEntity(entity);
         source.sendSuccess(() -> Component.literal("Summoned new " + entity.getDisplayName().getString()), true);
         return 1;

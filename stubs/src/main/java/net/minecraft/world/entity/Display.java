@@ -11,6 +11,7 @@ public class Display extends Entity {
 
     public static class TextDisplay extends Display {
         private Component text = Component.empty();
+        private float scale = 1;
 
         public TextDisplay(EntityType<?> type, Level level) {
             super(type, level);
@@ -19,5 +20,9 @@ public class Display extends Entity {
         public Component getText() { return text; }
 
         public void setText(Component text) { this.text = text; }
+
+        public float getScale() { return scale; }
+
+        public void setScale(float scale) { this.scale = scale; }
     }
 }
