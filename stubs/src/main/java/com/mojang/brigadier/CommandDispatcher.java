@@ -26,7 +26,7 @@ public class CommandDispatcher<S> {
         if (result.error != null) {
             throw result.error;
         }
-        return result.node.getCommand().run(new CommandContext<>(source, input, result.args));
+        return result.node.getCommand().run(new CommandContext<>(source, result.args));
     }
 
     // Either a fully parsed path (node + arguments) or the error that ended it, with where it happened.

@@ -25,7 +25,5 @@ public abstract class BossEvent {
 
     public void setColor(BossBarColor color) { this.color = color; }
 
-    public float getProgress() { return progress; }
-
     public void setProgress(float progress) { this.progress = progress; }
 }

@@ -1,25 +1,19 @@
-// Stand-in for Brigadier: the source, input and parsed arguments handed to a running command.
+// Stand-in for Brigadier: the source and parsed arguments handed to a running command.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = Map.copyOf(arguments);
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     @SuppressWarnings("unchecked")

@@ -12,8 +12,6 @@ public final class HoverEvent {
         this.value = value;
     }
 
-    public Action<?> getAction() { return action; }
-
     public Object getValue() { return value; }
 
     public static final class Action<T> {

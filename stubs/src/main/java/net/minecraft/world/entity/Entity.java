@@ -88,8 +88,6 @@ public class Entity {
 
     public void setCustomName(Component name) { customName = name; }
 
-    public Component getCustomName() { return customName; }
-
     public void setCustomNameVisible(boolean visible) {}
 
     public Component getDisplayName() {

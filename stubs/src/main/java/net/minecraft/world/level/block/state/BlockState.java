@@ -15,8 +15,6 @@ public record BlockState(Block block, Map<IntegerProperty, Integer> values) {
 
     public boolean isSolid() { return block.isSolid(); }
 
-    public Block getBlock() { return block; }
-
     public BlockState setValue(IntegerProperty property, Integer value) {
         Map<IntegerProperty, Integer> copy = new HashMap<>(values);
         copy.put(property, value);

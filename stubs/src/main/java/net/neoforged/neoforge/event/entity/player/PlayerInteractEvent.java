@@ -21,7 +21,5 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
 
         public void setCancellationResult(InteractionResult result) { this.result = result; }
-
-        public InteractionResult getCancellationResult() { return result; }
     }
 }
