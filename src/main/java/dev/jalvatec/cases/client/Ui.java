@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class Ui {
     public static final ResourceLocation FIVE = ResourceLocation.fromNamespaceAndPath("jalvatec_cases", "five");
-    public static final ResourceLocation SEVEN = ResourceLocation.fromNamespaceAndPath("jalvatec_cases", "seven");
+    private static final ResourceLocation SEVEN = ResourceLocation.fromNamespaceAndPath("jalvatec_cases", "seven");
     public static final ResourceLocation CLOSE =
             ResourceLocation.fromNamespaceAndPath("jalvatec_cases", "textures/gui/close.png");
     /** Item cells are square, this wide. */
