@@ -121,11 +121,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String getAsString() {
-        return toString();
-    }
-
-    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, Tag> e : tags.entrySet()) {

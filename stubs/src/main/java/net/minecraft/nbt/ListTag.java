@@ -65,13 +65,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return new CompoundTag();
     }
 
-    public String getString(int index) {
-        if (index >= 0 && index < size() && list.get(index) instanceof StringTag s) {
-            return s.getAsString();
-        }
-        return "";
-    }
-
     public int getElementType() {
         return list.isEmpty() ? TAG_END : list.get(0).getId();
     }
@@ -88,11 +81,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
             copy.list.add(tag.copy());
         }
         return copy;
-    }
-
-    @Override
-    public String getAsString() {
-        return toString();
     }
 
     @Override

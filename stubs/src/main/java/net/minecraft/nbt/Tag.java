@@ -17,5 +17,8 @@ public interface Tag {
 
     Tag copy();
 
-    String getAsString();
+    /** The value as text; compounds and lists give their SNBT. */
+    default String getAsString() {
+        return toString();
+    }
 }
