@@ -112,16 +112,24 @@ final class Stash extends SavedData {
     }
 
     /**
-     * A consumable merges into the first stash stack of the same kind, with no size cap. Anything
-     * else is appended as its own entry.
+     * A consumable fills the stash stacks of the same kind up to their stack size. What is left
+     * over, and anything else, is appended as its own entry.
      */
     private static void put(Of of, ItemStack stack) {
         Consumables.Kind kind = Consumables.kind(stack);
         if (kind != null) {
             for (ItemStack s : of.items)
-                if (Consumables.kind(s) == kind) { s.grow(stack.getCount()); return; }
+                if (Consumables.kind(s) == kind && fill(s, stack)) return;
         }
         of.items.add(stack);
+    }
+
+    /** Moves as much of stack into to as its stack size allows; true when none is left over. */
+    private static boolean fill(ItemStack to, ItemStack stack) {
+        int move = Math.min(stack.getCount(), to.getMaxStackSize() - to.getCount());
+        to.grow(move);
+        stack.shrink(move);
+        return stack.isEmpty();
     }
 
     /**
@@ -139,9 +147,9 @@ final class Stash extends SavedData {
         if (index < 0 || index >= of.items.size()) return;
         ItemStack item = of.items.remove(index);
         int slot = slotOf(item);
-        if (slot == 5 && Consumables.kind(item) == Consumables.kind(of.loadout[slot]))
-            of.loadout[slot].grow(item.getCount());
-        else {
+        if (slot == 5 && Consumables.kind(item) == Consumables.kind(of.loadout[slot])) {
+            if (!fill(of.loadout[slot], item)) put(of, item);
+        } else {
             // The displaced item goes back into the stash before it is replaced, so nothing is
             // lost.
             if (!of.loadout[slot].isEmpty()) put(of, of.loadout[slot]);
@@ -213,9 +221,9 @@ final class Stash extends SavedData {
             ItemStack stack = inv.removeItemNoUpdate(i);
             int slot = slotOf(stack);
             if (slot >= 0 && of.loadout[slot].isEmpty()) of.loadout[slot] = stack;
-            else if (slot == 5 && Consumables.kind(stack) == Consumables.kind(of.loadout[slot]))
-                of.loadout[slot].grow(stack.getCount());
-            else if (slot >= 0) put(of, stack);
+            else if (slot == 5 && Consumables.kind(stack) == Consumables.kind(of.loadout[slot])) {
+                if (!fill(of.loadout[slot], stack)) put(of, stack);
+            } else if (slot >= 0) put(of, stack);
             else if (!stack.isEmpty()) extras.add(stack);
         }
         // Restoring replaces the whole inventory, so it must come after the sweep. Clearing saved

@@ -128,6 +128,12 @@ class GearTest extends HostTest {
         s.equip(player.getUUID(), 9);
         s.unequip(player.getUUID(), 6);
         assertEquals(1, stash().items.size());
+        s.add(player.getUUID(), Consumables.create(Consumables.ELIXIR, 15));   // 6 + 15 over a stack of 16
+        assertEquals(List.of(16, 5), stash().items.stream().map(ItemStack::getCount).toList());
+        s.equip(player.getUUID(), 1);
+        s.equip(player.getUUID(), 0);
+        assertEquals(16, stash().loadout[5].getCount());
+        assertEquals(List.of(1, 5), stash().items.stream().map(ItemStack::getCount).toList());
     }
 
     @Test
