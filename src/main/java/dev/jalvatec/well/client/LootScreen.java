@@ -337,6 +337,10 @@ public class LootScreen extends Screen {
                 tooltips.add(stack);
             }
             ui.area(sx, sy, 90, 90, () -> {
+                // With no belts there is no list to add to, so the click does nothing.
+                if (belt >= belts.size()) {
+                    return;
+                }
                 List<Edit> items = items();
                 // Adds a one-item copy with weight 5 and min and max set to the stack's count,
                 // then selects it.
