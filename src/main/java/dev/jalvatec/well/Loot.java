@@ -314,23 +314,23 @@ final class Loot {
                     .append(s.isEmpty()
                             ? Component.literal(e.item() + " (нет такого предмета)").withStyle(ChatFormatting.RED)
                             : s.getHoverName().copy().withStyle(st -> st.withColor(ChatFormatting.WHITE)
-                                    .withHoverEvent(new net.minecraft.network.chat.HoverEvent(
-                                            net.minecraft.network.chat.HoverEvent.Action.SHOW_ITEM,
-                                            new net.minecraft.network.chat.HoverEvent.ItemStackInfo(s)))))
+                                    .withHoverEvent(new HoverEvent(
+                                            HoverEvent.Action.SHOW_ITEM,
+                                            new HoverEvent.ItemStackInfo(s)))))
                     .append(Component.literal(" " + count + " — вес " + e.weight()
                             + " (" + Math.round(100.0 * e.weight() / total) + "%) ").withStyle(ChatFormatting.GRAY))
                     .append(Component.literal("[✕]").withStyle(st -> st.withColor(ChatFormatting.RED)
                             .withClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND,
                                     "/well loot " + belt + " remove " + n))
-                            .withHoverEvent(new net.minecraft.network.chat.HoverEvent(
-                                    net.minecraft.network.chat.HoverEvent.Action.SHOW_TEXT,
+                            .withHoverEvent(new HoverEvent(
+                                    HoverEvent.Action.SHOW_TEXT,
                                     Component.literal("Убрать")))));
         }
         String add = "/well loot " + belt + " add ";
         text.append(Component.literal("\n[+ добавить предмет из руки]").withStyle(st -> st.withColor(ChatFormatting.GREEN)
                 .withClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, add))
-                .withHoverEvent(new net.minecraft.network.chat.HoverEvent(
-                        net.minecraft.network.chat.HoverEvent.Action.SHOW_TEXT,
+                .withHoverEvent(new HoverEvent(
+                        HoverEvent.Action.SHOW_TEXT,
                         Component.literal(add + "<вес> [<мин> <макс>]\nбез мин/макс — сколько в руке")))));
         source.sendSuccess(() -> text, false);
         return 1;

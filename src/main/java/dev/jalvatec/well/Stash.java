@@ -86,7 +86,7 @@ final class Stash extends SavedData {
     }
 
     /**
-     * Creates the record on first access. No shown code removes entries.
+     * Creates the record on first access. Nothing removes entries.
      */
     Of of(UUID uuid) {
         return players.computeIfAbsent(uuid, u -> new Of());
@@ -173,7 +173,7 @@ final class Stash extends SavedData {
      * valid after this sort.
      */
     private static void sort(Of of) {
-        of.items.sort(java.util.Comparator.comparingDouble(Relics::mult).reversed());
+        of.items.sort(Comparator.comparingDouble(Relics::mult).reversed());
     }
 
     /** Puts an item straight into the stash. */
@@ -237,7 +237,7 @@ final class Stash extends SavedData {
         if (!extras.isEmpty())
             player.sendSystemMessage(Component.literal(
                     "Из колодца вернулись и прочие предметы (" + extras.size() + ")")
-                    .withStyle(net.minecraft.ChatFormatting.GRAY));
+                    .withStyle(ChatFormatting.GRAY));
         return true;
     }
 }
