@@ -54,7 +54,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.slf4j.Logger;
 
-@Mod("jalvatec_well")
+@Mod(JalvatecWell.MOD_ID)
 public final class JalvatecWell {
     public static final String MOD_ID = "jalvatec_well";
     static final Logger LOGGER = LogUtils.getLogger();
@@ -267,7 +267,7 @@ public final class JalvatecWell {
         // A player whose run is still registered is left alone.
         if (Run.of(player) != null) return;
 
-        boolean marked = player.getPersistentData().contains(MOD_ID + ":mode");
+        boolean marked = player.getPersistentData().contains(Run.MODE);
         // swapOut is true when the stash held this player's items. It runs before the early return
         // so the items always come back.
         boolean swapped = Stash.get(player.server).swapOut(player);
@@ -285,11 +285,11 @@ public final class JalvatecWell {
     static void restore(ServerPlayer player) {
         // getInt gives 0 for a missing key, and 0 is a real game mode, so presence is checked
         // separately. Negative values keep the current mode.
-        int mode = player.getPersistentData().getInt(MOD_ID + ":mode");
-        if (player.getPersistentData().contains(MOD_ID + ":mode") && mode >= 0)
+        int mode = player.getPersistentData().getInt(Run.MODE);
+        if (player.getPersistentData().contains(Run.MODE) && mode >= 0)
             player.setGameMode(GameType.byId(mode));
         // The marker is removed even when no mode was applied.
-        player.getPersistentData().remove(MOD_ID + ":mode");
+        player.getPersistentData().remove(Run.MODE);
     }
 
     static void toExit(ServerPlayer player) {

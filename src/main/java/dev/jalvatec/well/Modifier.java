@@ -24,7 +24,7 @@ enum Modifier {
     EXPLOSIVE("Взрывные"),
     DARK("Тьма");
 
-    private static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("jalvatec_well", "modifier");
+    private static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath(JalvatecWell.MOD_ID, "modifier");
     final String title;
 
     Modifier(String title) {
@@ -53,7 +53,7 @@ enum Modifier {
         NeoForge.EVENT_BUS.addListener((LivingDeathEvent e) -> {
             // Only mobs tagged "jalvatec_well" count. A death already cancelled by another listener
             // does not explode.
-            if (e.getEntity() instanceof Mob mob && mob.getTags().contains("jalvatec_well") && !e.isCanceled()) {
+            if (e.getEntity() instanceof Mob mob && mob.getTags().contains(Run.TAG) && !e.isCanceled()) {
                 Run run = Run.byMob(mob);
                 if (run != null && run.has(EXPLOSIVE)) {
                     // Power 2.5 with ExplosionInteraction.NONE hurts entities but breaks no

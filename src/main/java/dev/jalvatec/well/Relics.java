@@ -168,12 +168,12 @@ public final class Relics {
     private static void onIncoming(LivingIncomingDamageEvent e) {
         LivingEntity target = e.getEntity();
         Entity source = e.getSource().getEntity();
-        if (target.getTags().contains("jalvatec_well") && source instanceof ServerPlayer) {
+        if (target.getTags().contains(Run.TAG) && source instanceof ServerPlayer) {
             ItemStack weapon = e.getSource().getWeaponItem();
             // Only weapon-slot relics raise damage, so armor relics held in hand do nothing.
             if (weapon != null && slot(weapon) == WEAPON) e.setAmount((float) (e.getAmount() * mult(weapon)));
         } else if (target instanceof ServerPlayer player && source != null
-                && source.getTags().contains("jalvatec_well")) {
+                && source.getTags().contains(Run.TAG)) {
             Run run = Run.of(player);
             if (run != null && run.protectedNow(player.serverLevel().getGameTime())) {
                 e.setCanceled(true);

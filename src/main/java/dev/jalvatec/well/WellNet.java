@@ -87,7 +87,7 @@ public final class WellNet {
     }
 
     private static <T extends CustomPacketPayload> CustomPacketPayload.Type<T> typeOf(String name) {
-        return new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("jalvatec_well", name));
+        return new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(JalvatecWell.MOD_ID, name));
     }
 
     static void register(RegisterPayloadHandlersEvent e) {
