@@ -355,7 +355,7 @@ public final class JalvatecWell {
                                     int power = IntegerArgumentType.getInteger(ctx, "power");
                                     // Five relics, one per slot 0..4, each with a grade rolled for
                                     // the given power.
-                                    for (int slot = 0; slot < 5; slot++)
+                                    for (int slot = 0; slot < Relics.SLOTS; slot++)
                                         Stash.get(p.server).add(p.getUUID(),
                                                 Relics.create(slot, power, Relics.grade(Relics.random(p.getRandom(), power))));
                                     for (Consumables.Kind kind : Consumables.ALL)

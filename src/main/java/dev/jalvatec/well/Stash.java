@@ -28,7 +28,7 @@ final class Stash extends SavedData {
      */
     static final class Of {
         final List<ItemStack> items = new ArrayList<>();
-        final ItemStack[] loadout = new ItemStack[6]; // 0..4 relics, 5 consumables stack
+        final ItemStack[] loadout = new ItemStack[Relics.LOADOUT]; // 0..4 relics, 5 consumables stack
         ListTag saved; // lobby gear set aside while in the Well (null = none)
         boolean starter;
         Of() { Arrays.fill(loadout, ItemStack.EMPTY); }
@@ -57,7 +57,7 @@ final class Stash extends SavedData {
             ListTag loadout = t.getList("loadout", Tag.TAG_COMPOUND);
             // Reads at most 6 entries. Slots missing from a shorter list stay EMPTY from the
             // constructor.
-            for (int i = 0; i < 6 && i < loadout.size(); i++)
+            for (int i = 0; i < Relics.LOADOUT && i < loadout.size(); i++)
                 of.loadout[i] = ItemStack.parseOptional(registries, loadout.getCompound(i));
             of.saved = t.contains("saved") ? t.getList("saved", Tag.TAG_COMPOUND) : null;
             of.starter = t.getBoolean("starter");
@@ -98,7 +98,7 @@ final class Stash extends SavedData {
         // Starter relics are given once per player and only fill slots that are still empty.
         if (!of.starter) {
             of.starter = true;
-            for (int slot = 0; slot < 5; slot++)
+            for (int slot = 0; slot < Relics.SLOTS; slot++)
                 if (of.loadout[slot].isEmpty()) of.loadout[slot] = Relics.create(slot, 1, 0);
         }
         Inventory inv = player.getInventory();
@@ -137,7 +137,7 @@ final class Stash extends SavedData {
      */
     private static int slotOf(ItemStack stack) {
         int slot = Relics.slot(stack);
-        return slot >= 0 ? slot : (Consumables.is(stack) ? 5 : -1);
+        return slot >= 0 ? slot : (Consumables.is(stack) ? Relics.BAG : -1);
     }
 
     void equip(UUID uuid, int index) {
@@ -147,7 +147,7 @@ final class Stash extends SavedData {
         if (index < 0 || index >= of.items.size()) return;
         ItemStack item = of.items.remove(index);
         int slot = slotOf(item);
-        if (slot == 5 && Consumables.kind(item) == Consumables.kind(of.loadout[slot])) {
+        if (slot == Relics.BAG && Consumables.kind(item) == Consumables.kind(of.loadout[slot])) {
             if (!fill(of.loadout[slot], item)) put(of, item);
         } else {
             // The displaced item goes back into the stash before it is replaced, so nothing is
@@ -161,7 +161,7 @@ final class Stash extends SavedData {
 
     void unequip(UUID uuid, int slot) {
         Of of = of(uuid);
-        if (slot < 0 || slot >= 6 || of.loadout[slot].isEmpty()) return;
+        if (slot < 0 || slot >= Relics.LOADOUT || of.loadout[slot].isEmpty()) return;
         put(of, of.loadout[slot]);
         of.loadout[slot] = ItemStack.EMPTY;
         sort(of);
@@ -194,14 +194,14 @@ final class Stash extends SavedData {
             of.saved = inv.save(new ListTag());
             inv.clearContent();
         }
-        if (!of.loadout[0].isEmpty()) { // the weapon takes the first hotbar slot
-            inv.setItem(0, of.loadout[0]);
+        if (!of.loadout[Relics.WEAPON].isEmpty()) { // the weapon takes the first hotbar slot
+            inv.setItem(0, of.loadout[Relics.WEAPON]);
             inv.selected = 0;
         }
         // Loadout slots 1..4 go to the equipment slots listed in Relics.ARMOR, in order.
         for (int i = 0; i < Relics.ARMOR.length; i++)
             if (!of.loadout[i + 1].isEmpty()) player.setItemSlot(Relics.ARMOR[i], of.loadout[i + 1]);
-        if (!of.loadout[5].isEmpty()) inv.setItem(1, of.loadout[5]);
+        if (!of.loadout[Relics.BAG].isEmpty()) inv.setItem(1, of.loadout[Relics.BAG]);
         // From here, the equipped items exist only on the player until swapOut gathers them back.
         Arrays.fill(of.loadout, ItemStack.EMPTY);
         setDirty();
@@ -221,7 +221,7 @@ final class Stash extends SavedData {
             ItemStack stack = inv.removeItemNoUpdate(i);
             int slot = slotOf(stack);
             if (slot >= 0 && of.loadout[slot].isEmpty()) of.loadout[slot] = stack;
-            else if (slot == 5 && Consumables.kind(stack) == Consumables.kind(of.loadout[slot])) {
+            else if (slot == Relics.BAG && Consumables.kind(stack) == Consumables.kind(of.loadout[slot])) {
                 if (!fill(of.loadout[slot], stack)) put(of, stack);
             } else if (slot >= 0) put(of, stack);
             else if (!stack.isEmpty()) extras.add(stack);

@@ -122,8 +122,8 @@ public class WellScreen extends Screen {
             float cx = gx + (i % (int) COLS) * (CELL + GAP);
             float cy = gy + (i / (int) COLS) * (CELL + GAP) - scroll;
             int index = i;
-            // действие 0: надеть реликвию из хранилища
-            relicCell(ui, cx, cy, stash.get(i), tooltips, () -> send(0, index));
+            // надеть реликвию из хранилища
+            relicCell(ui, cx, cy, stash.get(i), tooltips, () -> send(WellNet.Action.EQUIP, index));
         }
         g.disableScissor();
         // Cells scrolled out of the view are still registered. Only cells whose centre lies inside
@@ -143,10 +143,10 @@ public class WellScreen extends Screen {
         float px = x + 900, pw = 414;
         // Centres two 150-wide cells with a 20 gap inside the 414-wide column, so left = px + 47.
         // The column step of 170 is 150 + 20.
-        float left = px + (pw - (2 * 150 + 20)) / 2;
+        float left = px + (pw - (2 * CELL + 20)) / 2;
         ui.title("Снаряжение", px + (pw - ui.titleWidth("Снаряжение", 22)) / 2, y + 118, 22, 0xFFFFFFFF);
         List<ItemStack> loadout = menu.loadout();
-        for (int slot = 0; slot < 6; slot++) {
+        for (int slot = 0; slot < Relics.LOADOUT; slot++) {
             float cx = left + (slot % 2) * 170, cy = gy + (slot / 2) * (CELL + GAP);
             // The loadout may be shorter than 6. Missing slots are drawn as empty.
             ItemStack stack = slot < loadout.size() ? loadout.get(slot) : ItemStack.EMPTY;
@@ -156,22 +156,22 @@ public class WellScreen extends Screen {
                 Component label = Component.literal(Relics.SLOT_NAMES[slot]);
                 ui.seven(label, cx + (CELL - ui.width(label, 18)) / 2, cy + CELL / 2 - 9, 18, 0xFF595959);
             } else {
-                // действие 1: снять реликвию из слота
-                relicCell(ui, cx, cy, stack, tooltips, () -> send(1, index));
+                // снять реликвию из слота
+                relicCell(ui, cx, cy, stack, tooltips, () -> send(WellNet.Action.UNEQUIP, index));
             }
         }
         // Slot 0 gives the attack multiplier. Armor needs slots 1–4 present, otherwise defense
         // shows ×1.
-        double attack = loadout.isEmpty() ? 1 : Relics.mult(loadout.get(0));
-        double defense = loadout.size() < 5 ? 1 : Relics.armorMult(loadout.subList(1, 5));
+        double attack = loadout.isEmpty() ? 1 : Relics.mult(loadout.get(Relics.WEAPON));
+        double defense = loadout.size() < Relics.SLOTS ? 1 : Relics.armorMult(loadout.subList(1, Relics.SLOTS));
         Component stats = Component.literal(String.format("Урон ×%.2f   ·   Защита ×%.2f", attack, defense));
         ui.seven(stats, px + (pw - ui.width(stats, 20)) / 2, y + 650, 20, 0xFFFFB020);
         Component hint = Component.literal("Личные вещи останутся снаружи");
         ui.seven(hint, px + (pw - ui.width(hint, 16)) / 2, y + 680, 16, 0xFFAAAAAA);
 
-        // действие 2: спуск в колодец
+        // спуск в колодец
         ui.accent("Спуститься", px + (pw - 300) / 2, y + H - 84, 300, 56, () -> {
-            send(2, 0);
+            send(WellNet.Action.START, 0);
             onClose();
         });
     }
