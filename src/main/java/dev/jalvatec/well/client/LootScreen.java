@@ -26,7 +26,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class LootScreen extends Screen {
     private static final float W = 1180, H = 760, FIELD_H = 52, TEXT = 22, BTN = 20;
     private static final float CELL = 90, STEP = 100, ROW = 136, VIEW_W = 1044, VIEW_H = 344;
-    private static final int COLS = 10, SCROLL = 0xFF3B3B3B, SCROLL_ACTIVE = 0xFF474747;
+    private static final int COLS = 10, BORDER = 0xFF3B3B3B, HOVER = 0xFF474747;
 
     /**
      * Holds the three numbers as typed text so a field can be empty or half-typed. entry() turns
@@ -185,7 +185,7 @@ public class LootScreen extends Screen {
     private void field(Ui ui, String key, float x, float y, float w, Supplier<String> get, Consumer<String> set) {
         fields.put(key, new Field(get, set));
         boolean focus = key.equals(focused);
-        ui.fill(x, y, x + w, y + FIELD_H, focus ? 0xFFFFFFFF : 0xFF3B3B3B);
+        ui.fill(x, y, x + w, y + FIELD_H, focus ? 0xFFFFFFFF : BORDER);
         ui.fill(x + 2, y + 2, x + w - 2, y + FIELD_H - 2, 0xFF0E0E0E);
         // The caret blinks 500 ms on, 500 ms off.
         boolean caret = focus && Util.getMillis() / 500 % 2 == 0;
@@ -313,7 +313,7 @@ public class LootScreen extends Screen {
     }
 
     private void renderPicker(Ui ui, GuiGraphics g, float x, float y, List<Object> tooltips) {
-        ui.fill(x, y, x + 960, y + 600, SCROLL);
+        ui.fill(x, y, x + 960, y + 600, BORDER);
         ui.fill(x + 4, y + 4, x + 956, y + 596, 0xFF141414);
         ui.title("Выбери предмет", x + (960 - ui.titleWidth("Выбери предмет", 25)) / 2, y + 29, 25, 0xFFFFFFFF);
         Inventory inv = minecraft.player.getInventory();
@@ -323,7 +323,7 @@ public class LootScreen extends Screen {
             // so slot 9 is in row 0 and slot 35 in row 2.
             int col = i % 9, row = i < 9 ? 3 : i / 9 - 1;
             float sx = x + 50 + col * 98, sy = y + 90 + row * 98 + (i < 9 ? 14 : 0);
-            ui.fill(sx, sy, sx + 90, sy + 90, ui.hover(sx, sy, 90, 90) ? SCROLL_ACTIVE : 0xFF212121);
+            ui.fill(sx, sy, sx + 90, sy + 90, ui.hover(sx, sy, 90, 90) ? HOVER : 0xFF212121);
             if (stack.isEmpty()) {
                 continue;
             }
