@@ -22,7 +22,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * s — масштаб под 1920×1080 с учётом GUI scale.
  */
 public class WellScreen extends Screen {
-    private static final float W = 1360, H = 800, CELL = 150, GAP = 15, COLS = 5, VIEW_H = 615;
+    private static final float W = 1360, H = 800, CELL = 150, GAP = 15, VIEW_H = 615;
+    private static final int COLS = 5;
     /** Схема ячейки по grade реликвии. */
     private static final int[] SCHEME = {0, 1, 2, 4};
     private WellNet.Menu menu;
@@ -108,7 +109,7 @@ public class WellScreen extends Screen {
         ui.title("Хранилище", gx, y + 118, 22, 0xFFFFFFFF);
         List<ItemStack> stash = menu.stash();
         // Ceiling division, so 7 relics make 2 rows and contentH = 2 × 165 − 15 = 315.
-        float rows = stash.isEmpty() ? 0 : (stash.size() + (int) COLS - 1) / (int) COLS;
+        float rows = stash.isEmpty() ? 0 : (stash.size() + COLS - 1) / COLS;
         float contentH = stash.isEmpty() ? 0 : rows * (CELL + GAP) - GAP;
         // mouseScrolled does not bound scroll, so it is clamped here every frame to the range 0 to
         // contentH − VIEW_H.
@@ -119,8 +120,8 @@ public class WellScreen extends Screen {
         g.enableScissor((int) (gx * s), (int) (gy * s),
                 (int) Math.ceil((gx + viewW) * s), (int) Math.ceil((gy + VIEW_H) * s));
         for (int i = 0; i < stash.size(); i++) {
-            float cx = gx + (i % (int) COLS) * (CELL + GAP);
-            float cy = gy + (i / (int) COLS) * (CELL + GAP) - scroll;
+            float cx = gx + (i % COLS) * (CELL + GAP);
+            float cy = gy + (i / COLS) * (CELL + GAP) - scroll;
             int index = i;
             // надеть реликвию из хранилища
             relicCell(ui, cx, cy, stash.get(i), tooltips, () -> send(WellNet.Action.EQUIP, index));
