@@ -177,9 +177,9 @@ final class Stash extends SavedData {
     }
 
     /** Puts an item straight into the stash. */
-    void add(UUID uuid, ItemStack relic) {
+    void add(UUID uuid, ItemStack stack) {
         Of of = of(uuid);
-        put(of, relic);
+        put(of, stack);
         sort(of);
         setDirty();
     }
